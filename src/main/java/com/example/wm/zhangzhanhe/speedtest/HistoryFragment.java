@@ -198,11 +198,11 @@ public class HistoryFragment extends a.a.a.a.a_2 implements View.OnClickListener
 				break;
 
 			case com.logo.nettester.R.id.wifi_up_btn:
-				sortByDownloadSpeed();
+				sortByUploadSpeed();
 				break;
 
 			case com.logo.nettester.R.id.wifi_down_btn:
-				sortByUploadSpeed();
+				sortByDownloadSpeed();
 				break;
 
 			default:
