@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.logo.nettester.R;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Comparator;
@@ -219,24 +220,19 @@ public class HistoryFragment extends a.a.a.a.a_2 implements View.OnClickListener
 				SpeedRecord info1 = (SpeedRecord) arg0;
 				SpeedRecord info2 = (SpeedRecord) arg1;
 
-				boolean ret = true;
+				int ret = 0;
 				try {
 					String up1 = info1.uploadSpeed.replace("\nKB/S", "");
 					String up2 = info2.uploadSpeed.replace("\nKB/S", "");
 
-					// Returns 1 when the first value is less than or equal to the second, so
-					// larger speeds come first. For example, "12.5\nKB/S" parses as 12.5. If a
-					// value cannot be parsed, ret stays true.
-					ret = Float.parseFloat(up1) <= Float.parseFloat(up2);
+					// Larger speeds come first and equal speeds return 0. For example, "12.5\nKB/S"
+					// parses as 12.5. A value that cannot be parsed goes last.
+					ret = Float.compare(parseSpeed(up2), parseSpeed(up1));
 				} catch (Exception e) {
 
 				}
 
-				if (ret == true) {
-					return 1;
-				} else {
-					return -1;
-				}
+				return ret;
 			}
 		});
 
@@ -249,23 +245,19 @@ public class HistoryFragment extends a.a.a.a.a_2 implements View.OnClickListener
 			public int compare(Object arg0, Object arg1) {
 				SpeedRecord info1 = (SpeedRecord) arg0;
 				SpeedRecord info2 = (SpeedRecord) arg1;
-				boolean ret = true;
+				int ret = 0;
 				try {
 					String down1 = info1.downloadSpeed.replace("\nKB/S", "");
 					String down2 = info2.downloadSpeed.replace("\nKB/S", "");
 
 					// Same ordering as the upload sort: the fastest download comes first, and
-					// values that cannot be parsed leave ret true.
-					ret = Float.parseFloat(down1) <= Float.parseFloat(down2);
+					// values that cannot be parsed go last.
+					ret = Float.compare(parseSpeed(down2), parseSpeed(down1));
 				} catch (Exception e) {
 
 				}
 
-				if (ret == true) {
-					return 1;
-				} else {
-					return -1;
-				}
+				return ret;
 			}
 		});
 
@@ -279,7 +271,7 @@ public class HistoryFragment extends a.a.a.a.a_2 implements View.OnClickListener
 				SpeedRecord info1 = (SpeedRecord) arg0;
 				SpeedRecord info2 = (SpeedRecord) arg1;
 
-				boolean ret = true;
+				int ret = 0;
 				try {
 					String s1 = info1.date;
 					String s2 = info2.date;
@@ -288,26 +280,32 @@ public class HistoryFragment extends a.a.a.a.a_2 implements View.OnClickListener
 					// time.
 					SimpleDateFormat dateFormat = new SimpleDateFormat(
 							"yyyy-MM-dd\nHH:mm");
+					// A record whose date cannot be parsed goes last.
+					ret = Boolean.compare(dateFormat.parse(s1, new ParsePosition(0)) == null,
+							dateFormat.parse(s2, new ParsePosition(0)) == null);
 					Date start1 = dateFormat.parse(s1);
 					Date start2 = dateFormat.parse(s2);
 
-					// An earlier date returns 1, so the newest record comes first. A
-					// ParseException leaves ret true.
-					ret = start1.before(start2);
+					// The newest record comes first, and records of the same minute return 0.
+					ret = start2.compareTo(start1);
 
 				} catch (ParseException e) {
 
 				}
 
-				if (ret == true) {
-					return 1;
-				} else {
-					return -1;
-				}
+				return ret;
 			}
 		});
 
 		historyAdapter.notifyDataSetChanged();
+	}
+
+	private static float parseSpeed(String speed) {
+		try {
+			return Float.parseFloat(speed);
+		} catch (NumberFormatException e) {
+			return Float.NEGATIVE_INFINITY;
+		}
 	}
 
 	@Override

@@ -24,8 +24,9 @@ class UploadThread extends Thread{
         long timeStart = System.currentTimeMillis(); // 线程开始时间
         while(true)
         {
+            HttpURLConnection urlConnection = null;
             try {
-                HttpURLConnection urlConnection = (HttpURLConnection) url
+                urlConnection = (HttpURLConnection) url
                         .openConnection();
 
                 urlConnection.setDoOutput(true); // 使用 URL 连接进行输出
@@ -41,12 +42,13 @@ class UploadThread extends Thread{
                 UploadStats.uploadedKb += buffer.length/1024.0;
                 long timeNow = System.currentTimeMillis();
                 double dt = (timeNow-timeStart)/1000.0;
-                if(dt>= 10) break;	//退出条件
                 out.close();
                 urlConnection.disconnect(); // 断开连接
+                if(dt>= 10) break;	//退出条件
             } catch (Exception e) {
                 Log.i("SpeedTest","Exception");
                 e.printStackTrace();
+                if (urlConnection != null) urlConnection.disconnect();
                 // Failed attempts also count toward the 10 second limit, so an unreachable server
                 // cannot keep the loop running.
                 if ((System.currentTimeMillis() - timeStart) / 1000.0 >= 10) break;

@@ -98,6 +98,24 @@ public class HistoryFragmentTest {
     }
 
     @Test
+    public void sortsLongHistoryWithRepeatedValues() {
+        SpeedRecord[] records = new SpeedRecord[32];
+        for (int i = 0; i < 32; i++) {
+            records[i] = record("R", "2026-03-01\n1" + i % 3 + ":00", i % 2 + ".0", i % 2 + ".0");
+        }
+        save(context, records);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        press(R.id.wifi_time_btn);
+        assertTrue(column(activity, R.id.item_date).startsWith("2026-03-01\n12:00 2026-03-01\n12:00"));
+        press(R.id.wifi_name_btn);
+        press(R.id.wifi_down_btn);
+        assertTrue(column(activity, R.id.item_download).startsWith("1.0\nKB/S 1.0\nKB/S"));
+        press(R.id.wifi_name_btn);
+        press(R.id.wifi_up_btn);
+        assertTrue(column(activity, R.id.item_upload).startsWith("1.0\nKB/S 1.0\nKB/S"));
+    }
+
+    @Test
     public void clearEmptiesOnlyOnOk() {
         press(R.id.history_remove_btn);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
