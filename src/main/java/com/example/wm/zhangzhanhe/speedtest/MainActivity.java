@@ -1,9 +1,9 @@
 package com.example.wm.zhangzhanhe.speedtest;
 
 import android.os.Bundle;
-import android.support.v4.a.v;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -25,14 +25,14 @@ public class MainActivity extends AppCompatActivity {
     private JPTabBar tabBar;
     private ViewPager viewPager;
 
-    private class MainPagerAdapter extends v {
+    private class MainPagerAdapter extends FragmentPagerAdapter {
 
         public MainPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return new HistoryFragment();
@@ -46,7 +46,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return 2;
         }
     }
