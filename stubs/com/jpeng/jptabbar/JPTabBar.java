@@ -12,29 +12,29 @@ import android.widget.TextView;
 public class JPTabBar extends LinearLayout {
     private int[] titles, normalIcons, selectedIcons;
     private ViewPager pager;
-    private d listener;
+    private OnTabSelectListener listener;
 
     public JPTabBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public JPTabBar a(int... titles) {
+    public JPTabBar setTitles(int... titles) {
         this.titles = titles;
         return this;
     }
 
-    public JPTabBar b(int... icons) {
+    public JPTabBar setNormalIcons(int... icons) {
         normalIcons = icons;
         return this;
     }
 
-    public JPTabBar c(int... icons) {
+    public JPTabBar setSelectedIcons(int... icons) {
         selectedIcons = icons;
         return this;
     }
 
     // Builds one tab per title; the first is selected.
-    public void a() {
+    public void generate() {
         for (int i = 0; i < titles.length; i++) {
             final int index = i;
             TextView tab = new TextView(getContext());
@@ -60,12 +60,12 @@ public class JPTabBar extends LinearLayout {
             @Override
             public void onPageSelected(int position) {
                 show(position);
-                if (listener != null) listener.a(position);
+                if (listener != null) listener.onTabSelect(position);
             }
         });
     }
 
-    public void setTabListener(d listener) {
+    public void setTabListener(OnTabSelectListener listener) {
         this.listener = listener;
     }
 }

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.google.android.gms.ads.AdView;
 import com.jpeng.jptabbar.JPTabBar;
-import com.jpeng.jptabbar.d;
+import com.jpeng.jptabbar.OnTabSelectListener;
 import com.logo.nettester.R;
 
 import java.util.Random;
@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Each group lists history first and test second, so the tab order matches pager positions
         // 0 and 1.
-        tabBar.a(R.string.history_title, R.string.tab2).b(R.mipmap.tabicon_normal_history, R.mipmap.tabicon_normal_test).c(R.mipmap.tabicon_history, R.mipmap.tabicon_test).a();
+        tabBar.setTitles(R.string.history_title, R.string.tab2).setNormalIcons(R.mipmap.tabicon_normal_history, R.mipmap.tabicon_normal_test).setSelectedIcons(R.mipmap.tabicon_history, R.mipmap.tabicon_test).generate();
         tabBar.setBackgroundResource(R.color.nav_bgColor);
 
         MainPagerAdapter pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
@@ -82,9 +82,9 @@ public class MainActivity extends AppCompatActivity {
         // does not rebuild fragments.
         viewPager.setOffscreenPageLimit(3);
         tabBar.setContainer(viewPager);
-        tabBar.setTabListener(new d() {
+        tabBar.setTabListener(new OnTabSelectListener() {
             @Override
-            public void a(int i) {
+            public void onTabSelect(int i) {
                 Random rnd = new Random();
                 // nextInt(2) gives 0 or 1, so showAd runs on about half of tab selections.
                 int ranNum = rnd.nextInt(2);
