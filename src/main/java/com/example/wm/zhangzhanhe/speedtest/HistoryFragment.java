@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
+import com.bigkoo.alertview.AlertView;
+import com.bigkoo.alertview.OnItemClickListener;
 import com.logo.nettester.R;
 
 import java.text.ParseException;
@@ -27,7 +29,7 @@ import java.util.Random;
  * Shows the saved records with sort buttons and a clear button, and reloads when the "发送广播"
  * broadcast arrives.
  */
-public class HistoryFragment extends a.a.a.a.a_2 implements View.OnClickListener, com.a.a.e {
+public class HistoryFragment extends a.a.a.a.a_2 implements View.OnClickListener, OnItemClickListener {
 
 	private ImageButton wifiNameButton, wifiTimeButton, wifiUpButton,
 			wifiDownButton, selectedButton, removeButton;
@@ -84,7 +86,7 @@ public class HistoryFragment extends a.a.a.a.a_2 implements View.OnClickListener
 	}
 
 	@Override
-	public void a(Object item, int which_button) {
+	public void onItemClick(Object item, int which_button) {
 		Random rnd = new Random();
 		int ranNum = rnd.nextInt(2);
 		if (ranNum == 1) {
@@ -151,15 +153,14 @@ public class HistoryFragment extends a.a.a.a.a_2 implements View.OnClickListener
 					}
 				}
 
-				com.a.a.b.a_2 builder = new com.a.a.b.a_2();
-				builder.a(g()).a(com.a.a.b.c.Alert)
-						.a(h().getString(R.string.makesure_clean))
-						.b(h().getString(R.string.all_test_clean))
-						.c(h().getString(R.string.cancle))
-						.a(new String[] { h().getString(R.string.ok) })
-						.b((String[]) null).a(HistoryFragment.this)
-						.a()
-						.e();
+				new AlertView.Builder().setContext(g()).setStyle(AlertView.Style.Alert)
+						.setTitle(h().getString(R.string.makesure_clean))
+						.setMessage(h().getString(R.string.all_test_clean))
+						.setCancelText(h().getString(R.string.cancle))
+						.setDestructive(new String[] { h().getString(R.string.ok) })
+						.setOthers(null).setOnItemClickListener(HistoryFragment.this)
+						.build()
+						.show();
 			}
 		};
 		removeButton.setOnClickListener(l);

@@ -1,7 +1,7 @@
-// Stand-in for the alert dialog library: its builder a_2 makes a dialog with the title, the
+// Stand-in for the alert dialog library: its Builder makes a dialog with the title, the
 // message, one button per destructive or other entry, and the cancel button, on Android's
-// AlertDialog. e() shows it.
-package com.a.a;
+// AlertDialog. show() shows it.
+package com.bigkoo.alertview;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -12,12 +12,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class b {
-    public enum c { Alert }
+public class AlertView {
+    public enum Style { Alert }
 
     private final AlertDialog dialog;
 
-    private b(final a_2 builder) {
+    private AlertView(final Builder builder) {
         List<String> entries = new ArrayList<>();
         if (builder.destructive != null) entries.addAll(Arrays.asList(builder.destructive));
         if (builder.others != null) entries.addAll(Arrays.asList(builder.others));
@@ -25,7 +25,7 @@ public class b {
         buttons.setOrientation(LinearLayout.VERTICAL);
         dialog = new AlertDialog.Builder(builder.context).setTitle(builder.title)
                 .setMessage(builder.message).setView(buttons)
-                .setNegativeButton(builder.cancel, (d, which) -> builder.listener.a(this, -1))
+                .setNegativeButton(builder.cancel, (d, which) -> builder.listener.onItemClick(this, -1))
                 .create();
         for (int i = 0; i < entries.size(); i++) {
             final int position = i;
@@ -33,63 +33,63 @@ public class b {
             button.setText(entries.get(i));
             button.setOnClickListener(v -> {
                 dialog.dismiss();
-                builder.listener.a(this, position);
+                builder.listener.onItemClick(this, position);
             });
             buttons.addView(button);
         }
     }
 
-    public void e() {
+    public void show() {
         dialog.show();
     }
 
-    public static class a_2 {
+    public static class Builder {
         private Context context;
         private String title, message, cancel;
         private String[] destructive, others;
-        private e listener;
+        private OnItemClickListener listener;
 
-        public a_2 a(Context context) {
+        public Builder setContext(Context context) {
             this.context = context;
             return this;
         }
 
-        public a_2 a(c style) {
+        public Builder setStyle(Style style) {
             return this;
         }
 
-        public a_2 a(String title) {
+        public Builder setTitle(String title) {
             this.title = title;
             return this;
         }
 
-        public a_2 b(String message) {
+        public Builder setMessage(String message) {
             this.message = message;
             return this;
         }
 
-        public a_2 c(String cancel) {
+        public Builder setCancelText(String cancel) {
             this.cancel = cancel;
             return this;
         }
 
-        public a_2 a(String[] destructive) {
+        public Builder setDestructive(String[] destructive) {
             this.destructive = destructive;
             return this;
         }
 
-        public a_2 b(String[] others) {
+        public Builder setOthers(String[] others) {
             this.others = others;
             return this;
         }
 
-        public a_2 a(e listener) {
+        public Builder setOnItemClickListener(OnItemClickListener listener) {
             this.listener = listener;
             return this;
         }
 
-        public b a() {
-            return new b(this);
+        public AlertView build() {
+            return new AlertView(this);
         }
     }
 }
