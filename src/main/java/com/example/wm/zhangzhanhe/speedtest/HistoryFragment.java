@@ -54,7 +54,7 @@ public class HistoryFragment extends a.a.a.a.a_2 implements View.OnClickListener
 	};
 
     private void setupList(LayoutInflater inflater) {
-        ListView historyList = (ListView) h().findViewById(R.id.history_list);
+        ListView historyList = h().findViewById(R.id.history_list);
         HistoryAdapter adapter = new HistoryAdapter(inflater);
         List<SpeedRecord> records = HistoryStore.load(this.g());
         adapter.records = records;
@@ -119,13 +119,13 @@ public class HistoryFragment extends a.a.a.a.a_2 implements View.OnClickListener
 		// list view.
 		this.setupList(inflater);
 
-		wifiNameButton = (ImageButton) o().findViewById(
+		wifiNameButton = o().findViewById(
 				com.logo.nettester.R.id.wifi_name_btn);
-		wifiTimeButton = (ImageButton) o().findViewById(
+		wifiTimeButton = o().findViewById(
 				com.logo.nettester.R.id.wifi_time_btn);
-		wifiUpButton = (ImageButton) o().findViewById(
+		wifiUpButton = o().findViewById(
 				com.logo.nettester.R.id.wifi_up_btn);
-		wifiDownButton = (ImageButton) o().findViewById(
+		wifiDownButton = o().findViewById(
 				com.logo.nettester.R.id.wifi_down_btn);
 		wifiNameButton.setOnClickListener(this);
 		wifiTimeButton.setOnClickListener(this);
@@ -138,7 +138,7 @@ public class HistoryFragment extends a.a.a.a.a_2 implements View.OnClickListener
 		selectedButton = wifiNameButton;
 
 		// 清除按钮
-		removeButton = (ImageButton) o().findViewById(
+		removeButton = o().findViewById(
 				com.logo.nettester.R.id.history_remove_btn);
 		View.OnClickListener l = new View.OnClickListener() {
 			@Override

@@ -55,7 +55,7 @@ public class HistoryStore {
         try {
             Log.i("SpeedTest","xxxxxx");
             in = new ObjectInputStream(context.openFileInput(fileName));
-            Object result = (Object) in.readObject();
+            Object result = in.readObject();
             Log.i("SpeedTest",result.toString()+"xxxxxx");
             // Unchecked cast: the element types are not checked here.
             return (List<SpeedRecord>)result;

@@ -52,8 +52,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        viewPager = (ViewPager) findViewById(R.id.vp);
-        tabBar = (JPTabBar) findViewById(R.id.tabbar);
+        viewPager = findViewById(R.id.vp);
+        tabBar = findViewById(R.id.tabbar);
         KeyboardResizer.attach(findViewById(R.id.home_view));
     }
 
@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         initViews();
-        adView = (AdView) this.findViewById(R.id.ad_view);
+        adView = this.findViewById(R.id.ad_view);
         // The banner is destroyed and hidden right away
         adView.destroy();
         adView.setVisibility(View.INVISIBLE);

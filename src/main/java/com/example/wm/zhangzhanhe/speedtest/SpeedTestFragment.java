@@ -32,8 +32,8 @@ public class SpeedTestFragment extends a.a.a.a.a_2 implements View.OnClickListen
     @Override
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_speed_test, container, false);
-        downloadText = (TextView) view.findViewById(R.id.download_speed);
-        uploadText = (TextView) view.findViewById(R.id.upload_speed);
+        downloadText = view.findViewById(R.id.download_speed);
+        uploadText = view.findViewById(R.id.upload_speed);
         view.findViewById(R.id.start_btn).setOnClickListener(this);
         return view;
     }
