@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,12 +26,12 @@ import java.util.Locale;
  * Measures download and upload speed against the server_url server, shows both, adds them to the
  * history and sends the "发送广播" broadcast so the History page reloads.
  */
-public class SpeedTestFragment extends a.a.a.a.a_2 implements View.OnClickListener {
+public class SpeedTestFragment extends Fragment implements View.OnClickListener {
 
     private TextView downloadText, uploadText;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_speed_test, container, false);
         downloadText = view.findViewById(R.id.download_speed);
         uploadText = view.findViewById(R.id.upload_speed);
@@ -91,7 +92,7 @@ public class SpeedTestFragment extends a.a.a.a.a_2 implements View.OnClickListen
     }
 
     private void record(double downloadKbps, double uploadKbps) {
-        Context context = g();
+        Context context = getContext();
         SpeedRecord record = new SpeedRecord();
         WifiManager wifiManager = (WifiManager) context.getApplicationContext()
                 .getSystemService(Context.WIFI_SERVICE);
